@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -38,12 +39,13 @@ public final class TestSupport {
     }
 
     /**
-     * Runs the main looper, pausing for background work, until done; fails after 10 s.
+     * Runs the main looper and its clock, pausing for background work, until done; fails after
+     * 10 s.
      */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue(done.getAsBoolean());
     }

@@ -1,7 +1,7 @@
 #!/bin/bash
 # Turns src/main/res and the AARs' res into R classes (app and library packages) and a resource
-# apk with Debian's aapt v1, puts the AARs' classes on the classpath, and tells Robolectric where
-# the manifest and resources are.
+# apk with Debian's aapt v1, unpacks the AARs' classes (Robolectric's test-only ones too) into
+# target/classes, and tells Robolectric where the manifest and resources are.
 set -e
 cd target
 mkdir -p generated-sources/r classes test-classes/com/android/tools

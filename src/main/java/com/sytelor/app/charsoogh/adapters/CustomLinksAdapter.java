@@ -61,6 +61,8 @@ public class CustomLinksAdapter extends RecyclerView.Adapter<CustomLinksAdapter.
             if(icon.length() > 0 && icon.startsWith("http")){
                 Glide.with(context).load(icon).apply(new RequestOptions().override(64)).into(vhcl.image_iv);
             }else{
+                // Cancels a load still pending from the row this view showed before.
+                Glide.with(context).clear(vhcl.image_iv);
                 vhcl.image_iv.setImageResource(R.drawable.external_ic);
             }
 

@@ -129,8 +129,8 @@ public final class EdgeToEdgeUtils {
 
         @Override
         public int getOpacity() {
-            // Reported opaque although the middle is left undrawn.
-            return PixelFormat.OPAQUE;
+            // Translucent, since the middle is left undrawn.
+            return PixelFormat.TRANSLUCENT;
         }
     }
 }

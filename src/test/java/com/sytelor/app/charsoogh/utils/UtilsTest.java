@@ -31,7 +31,7 @@ import com.sytelor.app.charsoogh.R;
 import com.sytelor.app.charsoogh.activity.ActivityFullWidthMapWeb;
 import com.sytelor.app.charsoogh.activity.ActivityMapPickerWeb;
 import com.sytelor.app.charsoogh.activity.ActivityVerifySms;
-import com.sytelor.app.charsoogh.util.BroadcastIAB$$ExternalSyntheticApiModelOutline0;
+import com.sytelor.app.charsoogh.util.ActivityApiWrappers;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -118,18 +118,18 @@ public class UtilsTest {
         String location = Manifest.permission.ACCESS_FINE_LOCATION;
         ActivityFullWidthMapWeb map = Robolectric.setupActivity(ActivityFullWidthMapWeb.class);
         shadowOf(map.getApplication()).grantPermissions(location);
-        assertEquals(PackageManager.PERMISSION_GRANTED, BroadcastIAB$$ExternalSyntheticApiModelOutline0.m(map, location));
-        assertEquals(PackageManager.PERMISSION_DENIED, BroadcastIAB$$ExternalSyntheticApiModelOutline0.m(map, Manifest.permission.CAMERA));
+        assertEquals(PackageManager.PERMISSION_GRANTED, ActivityApiWrappers.checkSelfPermission(map, location));
+        assertEquals(PackageManager.PERMISSION_DENIED, ActivityApiWrappers.checkSelfPermission(map, Manifest.permission.CAMERA));
         shadowOf(map.getPackageManager()).setShouldShowRequestPermissionRationale(location, true);
-        assertTrue(BroadcastIAB$$ExternalSyntheticApiModelOutline0.m_2(map, location));
+        assertTrue(ActivityApiWrappers.shouldShowRequestPermissionRationale(map, location));
 
         ActivityMapPickerWeb picker = Robolectric.setupActivity(ActivityMapPickerWeb.class);
-        assertFalse(BroadcastIAB$$ExternalSyntheticApiModelOutline0.m_3(picker, Manifest.permission.CAMERA));
-        BroadcastIAB$$ExternalSyntheticApiModelOutline0.m(picker, new String[]{location}, 7);
+        assertFalse(ActivityApiWrappers.shouldShowRequestPermissionRationale(picker, Manifest.permission.CAMERA));
+        ActivityApiWrappers.requestPermissions(picker, new String[]{location}, 7);
         assertEquals(7, shadowOf(picker).getLastRequestedPermission().requestCode);
 
         List<Intent> received = new ArrayList<>();
-        BroadcastIAB$$ExternalSyntheticApiModelOutline0.m((ActivityVerifySms) activity, new BroadcastReceiver() {
+        ActivityApiWrappers.registerReceiver((ActivityVerifySms) activity, new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 received.add(intent);

@@ -11,17 +11,17 @@ import com.sytelor.app.charsoogh.activity.ActivityVerifySms;
 /**
  * Thin wrappers around newer Activity permission and receiver calls.
  */
-public final class BroadcastIAB$$ExternalSyntheticApiModelOutline0 {
+public final class ActivityApiWrappers {
 
     /**
      * Returns PackageManager.PERMISSION_GRANTED or PERMISSION_DENIED for the given permission on
      * this activity.
      */
-    public static int m(ActivityFullWidthMapWeb activity, String permission) {
+    public static int checkSelfPermission(ActivityFullWidthMapWeb activity, String permission) {
         return activity.checkSelfPermission(permission);
     }
 
-    public static int m(ActivityMapPickerWeb activity, String permission) {
+    public static int checkSelfPermission(ActivityMapPickerWeb activity, String permission) {
         return activity.checkSelfPermission(permission);
     }
 
@@ -29,32 +29,32 @@ public final class BroadcastIAB$$ExternalSyntheticApiModelOutline0 {
      * The flags argument is passed through unchanged, so callers choose whether the receiver is
      * exported.
      */
-    public static Intent m(ActivityVerifySms activity,
-                           BroadcastReceiver receiver,
-                           IntentFilter filter,
-                           int flags) {
+    public static Intent registerReceiver(ActivityVerifySms activity,
+                                          BroadcastReceiver receiver,
+                                          IntentFilter filter,
+                                          int flags) {
         return activity.registerReceiver(receiver, filter, flags);
     }
 
     /**
      * The result arrives in the activity's onRequestPermissionsResult under the same requestCode.
      */
-    public static void m(ActivityFullWidthMapWeb activity, String[] permissions, int requestCode) {
+    public static void requestPermissions(ActivityFullWidthMapWeb activity, String[] permissions, int requestCode) {
         activity.requestPermissions(permissions, requestCode);
     }
 
-    public static void m(ActivityMapPickerWeb activity, String[] permissions, int requestCode) {
+    public static void requestPermissions(ActivityMapPickerWeb activity, String[] permissions, int requestCode) {
         activity.requestPermissions(permissions, requestCode);
     }
 
     /**
      * True only after an earlier denial when the system still allows asking again.
      */
-    public static boolean m_2(ActivityFullWidthMapWeb activity, String permission) {
+    public static boolean shouldShowRequestPermissionRationale(ActivityFullWidthMapWeb activity, String permission) {
         return activity.shouldShowRequestPermissionRationale(permission);
     }
 
-    public static boolean m_3(ActivityMapPickerWeb activity, String permission) {
+    public static boolean shouldShowRequestPermissionRationale(ActivityMapPickerWeb activity, String permission) {
         return activity.shouldShowRequestPermissionRationale(permission);
     }
 

@@ -37,7 +37,7 @@ public class CategorySelectDialogAdapter extends RecyclerView.Adapter<CategorySe
 
         public VHX(View v) {
             super(v);
-            title = (TextView) itemView.findViewById(R.id.title_tv);
+            title = itemView.findViewById(R.id.title_tv);
         }
     }
 
@@ -52,8 +52,7 @@ public class CategorySelectDialogAdapter extends RecyclerView.Adapter<CategorySe
     public VHX onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View inflate = LayoutInflater.from(context).inflate(R.layout.city_row, parent, false);
-        VHX vhx = new VHX(inflate);
-        return vhx;
+        return new VHX(inflate);
     }
 
     @Override
@@ -88,7 +87,6 @@ public class CategorySelectDialogAdapter extends RecyclerView.Adapter<CategorySe
         // Each search filters the full list, not the previous result, so typing and then deleting
         // characters widens the results again.
         restart();
-        List<String[]> data = this.data;
         List<String[]> filtered = new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {
             final String[] item = data.get(i);

@@ -41,7 +41,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.VHX> {
 
         public VHX(View v) {
             super(v);
-            title = (TextView) itemView.findViewById(R.id.title_tv);
+            title = itemView.findViewById(R.id.title_tv);
         }
     }
 
@@ -65,8 +65,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.VHX> {
     public VHX onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View inflate = LayoutInflater.from(context).inflate(R.layout.city_row, parent, false);
-        VHX vhx = new VHX(inflate);
-        return vhx;
+        return new VHX(inflate);
     }
 
     @Override
@@ -142,7 +141,6 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.VHX> {
     public void searchText(String text) {
         // Resets to originalData first, so each query matches against every city.
         restart();
-        List<String[]> data = this.data;
         List<String[]> filtered = new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {
             final String[] item = data.get(i);

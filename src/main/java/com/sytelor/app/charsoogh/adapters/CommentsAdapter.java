@@ -49,8 +49,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.VHC> {
     @Override
     public VHC onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.comment_row, parent, false);
-        VHC vhc = new VHC(inflate);
-        return vhc;
+        return new VHC(inflate);
     }
 
     @Override

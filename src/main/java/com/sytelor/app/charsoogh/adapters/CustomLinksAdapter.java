@@ -43,10 +43,8 @@ public class CustomLinksAdapter extends RecyclerView.Adapter<CustomLinksAdapter.
 
     @Override
     public VHCL onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater inflater = LayoutInflater.from(context);
-        View inflate = inflater.inflate(R.layout.settings_custom_link_row, parent, false);
-        VHCL vhcl = new VHCL(inflate);
-        return vhcl;
+        View inflate = LayoutInflater.from(context).inflate(R.layout.settings_custom_link_row, parent, false);
+        return new VHCL(inflate);
     }
 
     @Override

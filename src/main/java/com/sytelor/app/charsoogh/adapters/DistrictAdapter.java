@@ -32,7 +32,7 @@ public class DistrictAdapter extends RecyclerView.Adapter<DistrictAdapter.VHX> {
 
         public VHX(View v) {
             super(v);
-            title = (TextView) itemView.findViewById(R.id.title_tv);
+            title = itemView.findViewById(R.id.title_tv);
         }
     }
 
@@ -47,8 +47,7 @@ public class DistrictAdapter extends RecyclerView.Adapter<DistrictAdapter.VHX> {
     public VHX onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View inflate = LayoutInflater.from(context).inflate(R.layout.city_row, parent, false);
-        VHX vhx = new VHX(inflate);
-        return vhx;
+        return new VHX(inflate);
     }
 
     @Override
@@ -84,7 +83,6 @@ public class DistrictAdapter extends RecyclerView.Adapter<DistrictAdapter.VHX> {
     public void searchText(String text) {
         // Resetting first means the filter always runs over the full district list.
         restart();
-        List<String[]> data = this.data;
         List<String[]> filtered = new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {
             final String[] item = data.get(i);

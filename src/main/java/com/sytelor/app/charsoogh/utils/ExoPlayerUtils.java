@@ -14,7 +14,6 @@ import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
-import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
@@ -54,9 +53,6 @@ public class ExoPlayerUtils {
 
         TrackSelector trackSelector = new DefaultTrackSelector();
         player = ExoPlayerFactory.newSimpleInstance(context, trackSelector, new DefaultLoadControl());
-
-        // This meter is not handed to the data source or track selector.
-        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
 
         String userAgent = Util.getUserAgent(context, context.getString(R.string.app_name));
 

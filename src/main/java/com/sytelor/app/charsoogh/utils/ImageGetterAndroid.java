@@ -82,8 +82,7 @@ public class ImageGetterAndroid implements Html.ImageGetter {
                     // image is shown at 940x470.
                     if (width > imageWidth) {
                         float availableWidth = width - General.dpToPixel(context, 20.0F);
-                        Bitmap bitmapOrg = bitmap;
-                        BitmapDrawable bDrawable = new BitmapDrawable(context.getResources(), Bitmap.createScaledBitmap(bitmapOrg, (int) imageWidth, (int) imageHeight, true));
+                        BitmapDrawable bDrawable = new BitmapDrawable(context.getResources(), Bitmap.createScaledBitmap(bitmap, (int) imageWidth, (int) imageHeight, true));
                         mDrawable.addLevel(1, 1, bDrawable);
                         mDrawable.setBounds(0, 0, (int) availableWidth, (int) (availableWidth / (imageWidth / imageHeight)));
                     } else {

@@ -50,10 +50,10 @@ public class CustomLinksAdapter extends RecyclerView.Adapter<CustomLinksAdapter.
     @Override
     public void onBindViewHolder(VHCL vhcl, int position) {
         try {
-            String[] pair = data.get(position);
-            final String icon = pair[0];
-            String title = pair[1];
-            final String url = pair[2];
+            String[] row = data.get(position);
+            final String icon = row[0];
+            String title = row[1];
+            final String url = row[2];
             // Only http(s) icon URLs are loaded, with Glide scaling them to 64px; otherwise the
             // bundled external icon is shown.
             if(icon.length() > 0 && icon.startsWith("http")){

@@ -26,13 +26,13 @@ public class ExoPlayerUtils {
      * Builds a paused player for any URI scheme the default data source handles; the caller must
      * release it.
      */
-    public ExoPlayer prepareExoPlayerFromURL(Context mContext, String uri) {
+    public ExoPlayer prepareExoPlayerFromURL(Context context, String uri) {
         Uri audioUri = Uri.parse(uri);
         TrackSelector trackSelector = new DefaultTrackSelector();
-        ExoPlayer exoPlayer = ExoPlayerFactory.newSimpleInstance(mContext, trackSelector, new DefaultLoadControl());
+        ExoPlayer exoPlayer = ExoPlayerFactory.newSimpleInstance(context, trackSelector, new DefaultLoadControl());
 
-        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(mContext,
-                Util.getUserAgent(mContext, "com.damlink.app.android"), null);
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context,
+                Util.getUserAgent(context, "com.damlink.app.android"), null);
         ExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 
         MediaSource audioSource = new ExtractorMediaSource(audioUri, dataSourceFactory, extractorsFactory, null, null);
@@ -50,7 +50,7 @@ public class ExoPlayerUtils {
      */
     public ExoPlayer prepareExoPlayerForVideoUrl(Context context, String uri) {
         ExoPlayer player;
-        Uri audioUri = Uri.parse(uri);
+        Uri videoUri = Uri.parse(uri);
 
         TrackSelector trackSelector = new DefaultTrackSelector();
         player = ExoPlayerFactory.newSimpleInstance(context, trackSelector, new DefaultLoadControl());
@@ -60,8 +60,8 @@ public class ExoPlayerUtils {
         DefaultHttpDataSourceFactory defaultHttpDataSourceFactory = new DefaultHttpDataSourceFactory(userAgent, null,
                 DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS, DefaultHttpDataSource.DEFAULT_READ_TIMEOUT_MILLIS, true);
 
-        MediaSource audioSource = new ExtractorMediaSource.Factory(defaultHttpDataSourceFactory).createMediaSource(audioUri);
-        player.prepare(audioSource);
+        MediaSource videoSource = new ExtractorMediaSource.Factory(defaultHttpDataSourceFactory).createMediaSource(videoUri);
+        player.prepare(videoSource);
         player.setPlayWhenReady(false);
 
         // Playback errors are only printed; the player stays in its error state.
